@@ -240,8 +240,14 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
         orderInfo.setCooperatorOrderSerial(cpOrderId);
         orderInfo.setProductName(goodsName);
         // totalAmount must be a whole number of cents, e.g. "600" means 6.00. Decimals or an empty
-        // string make parseLong throw NumberFormatException.
-        long price = Long.parseLong(totalAmount);
+        // string build no order, and JS gets pay error -1.
+        long price;
+        try {
+            price = Long.parseLong(totalAmount);
+        } catch (NumberFormatException e) {
+            Log.e(TAG, e.toString());
+            return null;
+        }
         orderInfo.setTotalPriceCent(price);
         orderInfo.setRatio(ratio);
         orderInfo.setExtInfo(extInfo);
@@ -288,6 +294,9 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
                     }
                 }
             });
+        }
+        else {
+            NativeWrapper.javaCallCocos2dJs("SdkUtil.sdkPaycb", "{\"error\":-1}");
         }
     }
 }

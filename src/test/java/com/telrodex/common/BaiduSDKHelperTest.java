@@ -69,6 +69,8 @@ public class BaiduSDKHelperTest extends GameTest {
         NativeWrapper.cocos2dJsCallJava("baidu_pay", PAY);
         assertEquals("SdkUtil.sdkPaycb('{\"error\":0}')", scripts().get(2));
         assertEquals("SdkUtil.sdkPaycb('{\"error\":0}')", scripts().get(3));
+        NativeWrapper.cocos2dJsCallJava("baidu_pay", PAY.replace("\"600\"", "\"6.00\""));
+        assertEquals("SdkUtil.sdkPaycb('{\"error\":-1}')", scripts().get(4));
     }
 
     @Test
