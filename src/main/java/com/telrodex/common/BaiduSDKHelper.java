@@ -110,7 +110,7 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
             // strings.
             final String cpOrderId = jsonObj.optString("order");
             final String goodsName = jsonObj.optString("productName");
-            final String totalAccount = jsonObj.optString("amount");
+            final String totalAmount = jsonObj.optString("amount");
             final String cpUid = jsonObj.optString("uid");
             final String extInfo = jsonObj.optString("extInfo");
             final String callbackUrl = jsonObj.optString("callbackUrl");
@@ -120,7 +120,7 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
                 @Override
                 public void run() {
                     // The ratio is fixed at 1 for every order.
-                    pay(cpOrderId, goodsName, totalAccount, 1, cpUid, extInfo, callbackUrl);
+                    pay(cpOrderId, goodsName, totalAmount, 1, cpUid, extInfo, callbackUrl);
                 }
             });
         }
