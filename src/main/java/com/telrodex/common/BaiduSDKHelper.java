@@ -83,7 +83,6 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
         // A null return tells the caller this helper ignored the command. Any "baidu_" command
         // returns "1", including unknown ones and the empty branches.
         if (!cmdName.startsWith("baidu_")) return null;
-        final String json = arg;
         if (cmdName.equals("baidu_initSdk"))
         {
 
@@ -105,7 +104,7 @@ public class BaiduSDKHelper extends AbstractSDKHelper{
         }
         else if (cmdName.equals("baidu_pay"))
         {
-            JSONObject jsonObj = new JSONObject(json);
+            JSONObject jsonObj = new JSONObject(arg);
             // optString yields "" for missing keys, so absent fields reach the SDK as empty
             // strings.
             final String cpOrderId = jsonObj.optString("order");
